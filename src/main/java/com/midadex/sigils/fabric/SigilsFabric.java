@@ -11,13 +11,13 @@ import dev.architectury.registry.registries.RegistrySupplier;
 import dev.emi.trinkets.api.SlotReference;
 
 import net.fabricmc.api.ModInitializer;
-import net.minecraft.class_1309;
-import net.minecraft.class_1320;
-import net.minecraft.class_1322;
-import net.minecraft.class_1792;
-import net.minecraft.class_1799;
-import net.minecraft.class_2960;
-import net.minecraft.class_6880;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.Holder;
 
 public final class SigilsFabric implements ModInitializer {
     @Override
@@ -27,37 +27,37 @@ public final class SigilsFabric implements ModInitializer {
         // One Trinket instance is shared by every sigil item, so it must hold no per-item state.
         dev.emi.trinkets.api.Trinket sigilTrinket = new dev.emi.trinkets.api.Trinket() {
             @Override
-            public Multimap<class_6880<class_1320>, class_1322> getModifiers(
-                    class_1799 stack, SlotReference slot, class_1309 entity, class_2960 slotId) {
+            public Multimap<Holder<Attribute>, AttributeModifier> getModifiers(
+                    ItemStack stack, SlotReference slot, LivingEntity entity, ResourceLocation slotId) {
                 // The default modifiers are copied into a new HashMultimap, so sigil additions
                 // never touch the map super returned; duplicate key-value pairs collapse to one.
-                Multimap<class_6880<class_1320>, class_1322> modifiers =
+                Multimap<Holder<Attribute>, AttributeModifier> modifiers =
                         HashMultimap.create(dev.emi.trinkets.api.Trinket.super.getModifiers(stack, slot, entity, slotId));
-                // Stacks whose method_7909() is not a SigilItem get only the default modifiers.
-                if (stack.method_7909() instanceof SigilItem sigil) {
+                // Stacks whose getItem() is not a SigilItem get only the default modifiers.
+                if (stack.getItem() instanceof SigilItem sigil) {
                     sigil.addAttributeModifiers(stack, slotId, modifiers);
                 }
                 return modifiers;
             }
 
             @Override
-            public void tick(class_1799 stack, SlotReference slot, class_1309 entity) {
-                SigilItem.enforceIntegrity(stack, entity.method_37908());
+            public void tick(ItemStack stack, SlotReference slot, LivingEntity entity) {
+                SigilItem.enforceIntegrity(stack, entity.level());
             }
 
             @Override
-            public void onEquip(class_1799 stack, SlotReference slot, class_1309 entity) {
+            public void onEquip(ItemStack stack, SlotReference slot, LivingEntity entity) {
                 // Equip and unequip only schedule a refresh instead of recomputing attributes
                 // here.
                 SigilBoosts.scheduleAttributeRefresh(entity);
             }
 
             @Override
-            public void onUnequip(class_1799 stack, SlotReference slot, class_1309 entity) {
+            public void onUnequip(ItemStack stack, SlotReference slot, LivingEntity entity) {
                 SigilBoosts.scheduleAttributeRefresh(entity);
             }
         };
-        for (RegistrySupplier<class_1792> item : ModItems.allSigils()) {
+        for (RegistrySupplier<Item> item : ModItems.allSigils()) {
             dev.emi.trinkets.api.TrinketsApi.registerTrinket(item.get(), sigilTrinket);
         }
     }

@@ -6,9 +6,9 @@ import dev.emi.trinkets.api.TrinketsApi;
 
 import java.util.List;
 
-import net.minecraft.class_1309;
-import net.minecraft.class_1799;
-import net.minecraft.class_3545;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.util.Tuple;
 
 public final class SigilPlatformImpl {
     private SigilPlatformImpl() {
@@ -17,10 +17,10 @@ public final class SigilPlatformImpl {
     /**
      * Empty list when the entity has no trinket component; both result lists are unmodifiable.
      */
-    public static List<class_1799> getEquippedSigils(class_1309 entity) {
+    public static List<ItemStack> getEquippedSigils(LivingEntity entity) {
         return TrinketsApi.getTrinketComponent(entity)
-                .map(component -> component.getEquipped(stack -> stack.method_7909() instanceof SigilItem).stream()
-                        .map(class_3545::method_15441)
+                .map(component -> component.getEquipped(stack -> stack.getItem() instanceof SigilItem).stream()
+                        .map(Tuple::getB)
                         .toList())
                 .orElse(List.of());
     }

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's DataComponentType: a kind of value an item stack can carry. Saving and
+// networking are not rebuilt, so the builder only takes the codecs.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.*;
+import net.minecraft.network.codec.*;
+
+public final class DataComponentType<T> {
+    public static <T> Builder<T> builder() {
+        return new Builder<>();
+    }
+
+    public static final class Builder<T> {
+        public Builder<T> persistent(Codec<T> codec) {
+            return this;
+        }
+
+        public Builder<T> networkSynchronized(StreamCodec<?, T> streamCodec) {
+            return this;
+        }
+
+        public DataComponentType<T> build() {
+            return new DataComponentType<>();
+        }
+    }
+}

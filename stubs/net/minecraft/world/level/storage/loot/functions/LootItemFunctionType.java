@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's LootItemFunctionType: the codec that reads a function from a loot table.
+package net.minecraft.world.level.storage.loot.functions;
+
+import com.mojang.serialization.*;
+
+public record LootItemFunctionType<T extends LootItemFunction>(MapCodec<T> codec) {
+}

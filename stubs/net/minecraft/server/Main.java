@@ -80,7 +80,7 @@ public final class Main {
     private static Class<?> modClass() throws Exception {
         Matcher modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(read("META-INF/neoforge.mods.toml"));
         modId.find();
-        Path root = Path.of(Main.class.getResource("/META-INF").toURI()).getParent();
+        Path root = Path.of(Main.class.getResource("/META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
         for (Path file : Files.walk(root).filter(f -> f.toString().endsWith(".class")).toList()) {
             String name = root.relativize(file).toString().replaceAll("\\.class$", "").replace(File.separatorChar, '.');
             Mod mod = Class.forName(name, false, Main.class.getClassLoader()).getAnnotation(Mod.class);

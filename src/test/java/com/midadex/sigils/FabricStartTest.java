@@ -1,7 +1,6 @@
 package com.midadex.sigils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,13 +15,11 @@ import dev.emi.trinkets.api.TrinketsApi;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,12 +37,7 @@ class FabricStartTest {
 
     @Test
     void startRegistersTheModAndOneTrinketForEverySigil() {
-        assertNotNull(BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse("sigils:corrupted_enchant")));
-        assertNotNull(BuiltInRegistries.LOOT_FUNCTION_TYPE.get(ResourceLocation.parse("sigils:imbue_sigil")));
-        assertNotNull(BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.parse("sigils:sigils")));
-        assertTrue(Files.exists(Game.CONFIG));
-        Game.newPlayer();
-        assertEquals(List.of("No sigils equipped."), Game.strings(Main.run("sigils")));
+        Game.assertModInitialised();
 
         Set<Object> trinkets = ModItems.allSigils().stream()
                 .map(item -> TrinketsApi.getTrinket(item.get()).orElseThrow())

@@ -1,5 +1,9 @@
 package com.midadex.sigils;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.midadex.sigils.item.SigilType;
 import com.midadex.sigils.registry.ModItems;
 
@@ -74,6 +78,16 @@ final class Game {
 
     static List<String> strings(List<Component> lines) {
         return lines.stream().map(Component::getString).toList();
+    }
+
+    /** What Sigils.init() gives under either loader: its registrations, config file and command. */
+    static void assertModInitialised() {
+        assertNotNull(BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse("sigils:corrupted_enchant")));
+        assertNotNull(BuiltInRegistries.LOOT_FUNCTION_TYPE.get(ResourceLocation.parse("sigils:imbue_sigil")));
+        assertNotNull(BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.parse("sigils:sigils")));
+        assertTrue(Files.exists(CONFIG));
+        newPlayer();
+        assertEquals(List.of("No sigils equipped."), strings(Main.run("/sigils")));
     }
 
     /** Writes the config with a new modification time, as an edit by hand would give it. */

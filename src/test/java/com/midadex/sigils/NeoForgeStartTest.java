@@ -15,7 +15,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import dev.emi.trinkets.api.TrinketsApi;
 
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -23,7 +22,6 @@ import java.util.stream.Collectors;
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -54,12 +52,7 @@ class NeoForgeStartTest {
 
     @Test
     void startRegistersTheModAndOneCurioHandlerForEverySigil() {
-        assertNotNull(BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse("sigils:corrupted_enchant")));
-        assertNotNull(BuiltInRegistries.LOOT_FUNCTION_TYPE.get(ResourceLocation.parse("sigils:imbue_sigil")));
-        assertNotNull(BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.parse("sigils:sigils")));
-        assertTrue(Files.exists(Game.CONFIG));
-        Game.newPlayer();
-        assertEquals(List.of("No sigils equipped."), Game.strings(Main.run("/sigils")));
+        Game.assertModInitialised();
         List<ItemStack> dragonLoot = Main.LOOT_TABLES.get(EntityType.ENDER_DRAGON.getDefaultLootTable())
                 .getRandomItems(new LootContext(Main.level, RandomSource.create(1), Main.player));
         assertTrue(dragonLoot.get(0).getItem() instanceof SigilItem);

@@ -41,10 +41,5 @@ public interface Holder<T> {
         public void bindTag(TagKey<T> tag) {
             tags.add(tag);
         }
-
-        @Override
-        public String toString() {
-            return "Reference{" + key.location() + "}";
-        }
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.midadex.sigils.item.SigilItem;
 import com.midadex.sigils.item.SigilType;
+import com.midadex.sigils.logic.SigilBoosts;
 import com.midadex.sigils.platform.SigilPlatform;
 import com.midadex.sigils.registry.ModComponents;
 import com.midadex.sigils.registry.ModItems;
@@ -110,8 +111,8 @@ class NeoForgeStartTest {
         dead.setHealth(0.0F);
         LivingEntity onClient = new LivingEntity(new Level(Main.server.registryAccess(), true));
         onClient.setItemSlot(EquipmentSlot.CHEST, chestplate);
-        com.midadex.sigils.logic.SigilBoosts.scheduleAttributeRefresh(dead);
-        com.midadex.sigils.logic.SigilBoosts.scheduleAttributeRefresh(onClient);
+        SigilBoosts.scheduleAttributeRefresh(dead);
+        SigilBoosts.scheduleAttributeRefresh(onClient);
         Main.tick();
         assertEquals(0.0, dead.getAttributes().getValue(Attributes.ARMOR));
         assertEquals(0.0, onClient.getAttributes().getValue(Attributes.ARMOR));

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import architectury_inject_sigils_common_9b3a5cabb93f445b8bf1dd859df8fa31_299e1f26afef3da7b8565ba9e2cf112fee5fd6789d5de63fb3e78278ffb159b5sigilscommon1001211devjar.PlatformMethods;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.midadex.sigils.item.SigilType;
@@ -43,6 +45,7 @@ class FabricStartTest {
                 .map(item -> TrinketsApi.getTrinket(item.get()).orElseThrow())
                 .collect(Collectors.toSet());
         assertEquals(1, trinkets.size());
+        assertEquals("fabric", PlatformMethods.getCurrentTarget());
     }
 
     @Test

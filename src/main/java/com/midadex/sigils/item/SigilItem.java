@@ -140,11 +140,11 @@ public class SigilItem extends Item {
     public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
         super.appendHoverText(stack, context, tooltip, flag);
 
-        int singularCount = SigilBoosts.singularLevel(stack);
+        int singularLevel = SigilBoosts.singularLevel(stack);
         // Shows 50 per singular level, e.g. level 2 shows 100.
-        if (!(singularCount <= 0)) {
+        if (singularLevel > 0) {
             tooltip.add(Component.translatable("tooltip.sigils.singular",
-                    (int)Math.round(50) * singularCount).withStyle(ChatFormatting.AQUA));
+                    (int) Math.round(SigilBoosts.SINGULAR_BONUS_PER_LEVEL * 100.0) * singularLevel).withStyle(ChatFormatting.AQUA));
         }
 
         // Each grant is listed in red when corrupted, purple otherwise.

@@ -116,8 +116,8 @@ public class SigilItem extends Item {
             // With no candidate, because there are no enchantments or all are singular, nothing is
             // recorded. The roll is retried on each tick until one appears.
             if (!candidates.isEmpty()) {
-                Holder<Enchantment> polarity = candidates.get(level.getRandom().nextInt(candidates.size()));
-                polarity.unwrapKey().ifPresent(key -> stack.set(ModComponents.CORRUPTED_ENCHANT.get(), key.location()));
+                Holder<Enchantment> pick = candidates.get(level.getRandom().nextInt(candidates.size()));
+                pick.unwrapKey().ifPresent(key -> stack.set(ModComponents.CORRUPTED_ENCHANT.get(), key.location()));
             }
         }
     }

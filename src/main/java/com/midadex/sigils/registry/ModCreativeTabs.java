@@ -12,7 +12,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Single creative tab \u2014 {@code sigils:sigils} \u2014 that contains every baseline
+ * Single creative tab — {@code sigils:sigils} — that contains every baseline
  * and corrupted sigil.
  */
 public final class ModCreativeTabs {
